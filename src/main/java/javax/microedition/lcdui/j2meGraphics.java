@@ -141,6 +141,13 @@ public class j2meGraphics extends Graphics
 	  }
   }
 
+  public void  drawRegionStretched(j2meImage src, int x_src, int y_src, int w_src, int h_src, int transform, int x_dest, int y_dest, int w_dest, int h_dest, int anchor)
+  {
+	  rect_src.set(x_src, y_src, x_src + w_src, y_src + h_src);
+	  rect_dst.set(x_dest, y_dest, x_dest + w_dest, y_dest + h_dest);
+	  surface.drawBitmap(src.bitmap, rect_src, rect_dst, paint_fill);
+  }
+
   public void  drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha)
   {
 	  return;

@@ -25,7 +25,7 @@ public class FGN {
 
 	  public FGN ()
 	  {
-		  if(!alreadyShown) Download("http://www.news-host.example/message-android-" + Application.strResourcePackage + ".txt");
+		  if(!alreadyShown) Download(System.getProperty("fgn.host", "http://www.news-host.example") + "/message-android-" + Application.strResourcePackage + ".txt");
 	  }
 	  
 	  public void Download(String fileURI)
