@@ -38,7 +38,6 @@ public class FGNTest
 	public void serve() throws IOException
 	{
 		FGN.alreadyShown = false;
-		// The fetch runs at once instead of on a background thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/message-android-org.robolectric.default.txt", exchange -> {
@@ -60,7 +59,7 @@ public class FGNTest
 		System.setProperty("fgn.host", host);
 	}
 
-	/** Starts the game with this message on the server; the dialog that it shows, or null */
+	/** The dialog that a start shows with this message, or null */
 	AlertDialog start(String header, String date)
 	{
 		message = header + "\nNews\nA new game is out\nhttp://127.0.0.1/news\n" + date + "\n";

@@ -20,7 +20,6 @@ public class ObjPlayer extends GameObj
 		collideType = 1;
 		collideTypeFlags = 1 << 3;
 		setAnimState(0);
-		initExtents(false);
 		collBody = new CollBody();
 		collBody.initInstance(getCollData(), this);
 	}

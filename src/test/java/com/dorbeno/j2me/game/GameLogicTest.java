@@ -50,11 +50,7 @@ public class GameLogicTest
 		far.fpPos[0] = 100 << 16;
 		for (Box box : new Box[] { plane, other, player, far })
 			world.insertObjToCollWorld(box);
-
 		world.process();
-		assertEquals(1, plane.hits);
-		assertEquals(1, player.hits);
-		assertEquals(0, other.hits);
-		assertEquals(0, far.hits);
+		assertEquals("1 0 1 0", plane.hits + " " + other.hits + " " + player.hits + " " + far.hits);
 	}
 }
