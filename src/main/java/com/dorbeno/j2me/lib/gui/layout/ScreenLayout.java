@@ -50,10 +50,13 @@ public class ScreenLayout extends BaseScreen
 
 	public void pointerPressed(int x, int y)
 	{
+		if (!isOpen)
+			return;
+
 		for (GuiControl control : controls)
 		{
 			ClipRect r = control.clipRect;
-			if (isOpen && control.selectable && x >= r.x0 && x < r.x0 + r.w && y >= r.y0 && y < r.y0 + r.h)
+			if (control.selectable && x >= r.x0 && x < r.x0 + r.w && y >= r.y0 && y < r.y0 + r.h)
 			{
 				controlHandler.controlExecuted(this, control);
 				return;
