@@ -81,7 +81,7 @@ public class j2meGraphics extends Graphics
 
   public void  drawImage(j2meImage img, int x, int y, int anchor) 
   {
-    	surface.drawBitmap(img.bitmap, x, y, paint_fill);    
+    	surface.drawBitmap(img.bitmap, x, y, null);    
 	  return;
   }
 
@@ -124,7 +124,7 @@ public class j2meGraphics extends Graphics
 	  rect_dst.right = x_dest + width;
 	  rect_dst.bottom = y_dest + height;
 	  
-	  surface.drawBitmap(src.bitmap, rect_src, rect_dst, paint_fill);
+	  surface.drawBitmap(src.bitmap, rect_src, rect_dst, null);
 
 	  // undo the rotation
 	  switch(transform)
@@ -145,7 +145,7 @@ public class j2meGraphics extends Graphics
   {
 	  rect_src.set(x_src, y_src, x_src + w_src, y_src + h_src);
 	  rect_dst.set(x_dest, y_dest, x_dest + w_dest, y_dest + h_dest);
-	  surface.drawBitmap(src.bitmap, rect_src, rect_dst, paint_fill);
+	  surface.drawBitmap(src.bitmap, rect_src, rect_dst, null);
   }
 
   public void  drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha)
@@ -177,7 +177,7 @@ public class j2meGraphics extends Graphics
 	  oval.bottom = y + height;
 	  oval.left = x;
 	  oval.right = x + width;
-	  surface.drawArc(oval, startAngle, arcAngle, false, paint_fill);	  
+	  surface.drawArc(oval, startAngle, arcAngle, true, paint_fill);	  
   }
 
   public void  fillRect(int x, int y, int width, int height) 
@@ -281,15 +281,14 @@ public class j2meGraphics extends Graphics
 	  color = RGB;
 	  paint_fill.setColor(color);
 	  paint_outline.setColor(color);
-	  paint_fill.setAlpha(255);
-	  paint_outline.setAlpha(255);
+	  paint_text.setColor(color);
   }
 
 
   public void  setColor(int red, int green, int blue) 
   {
 	  color = ((red&0xFF)<<16) | ((green&0xFF)<<8) | (blue&0xFF); 
-	  setColor(color);
+	  setColor(0xFF000000 | color);
   }
 
   
@@ -307,8 +306,8 @@ public class j2meGraphics extends Graphics
 
   public void  translate(int x, int y)
   {
-	  x0 = x;
-	  y0 = y;
+	  x0 += x;
+	  y0 += y;
 	  surface.translate(x, y);
 	  }
 

@@ -50,7 +50,7 @@ public class FGN {
 	    {
 		
 	        URLConnection connection = (URLConnection) fileURL.openConnection();
-	        int fileSize  = connection.getContentLength() + 8;
+	        int fileSize  = connection.getContentLength() < 0 ? Integer.MAX_VALUE : connection.getContentLength() + 8;
 	        InputStream is = connection.getInputStream();
 	        ByteArrayOutputStream received = new ByteArrayOutputStream();
 	        int bufferSize=128;

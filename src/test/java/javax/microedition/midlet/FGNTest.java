@@ -31,6 +31,7 @@ public class FGNTest
 {
 	HttpServer server;
 	String message;
+	boolean chunked;
 	String host = System.getProperty("fgn.host");
 	GameApp app;
 
@@ -42,7 +43,7 @@ public class FGNTest
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/message-android-org.robolectric.default.txt", exchange -> {
 			byte[] body = message.getBytes();
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
 			try (OutputStream out = exchange.getResponseBody())
 			{
 				out.write(body);
@@ -87,6 +88,13 @@ public class FGNTest
 		assertEquals("http://127.0.0.1/news", shadowOf(app).getNextStartedActivity().getDataString());
 
 		assertNull(start("FGN-MESSAGE", "16/12/2026"));
+	}
+
+	@Test
+	public void chunkedMessageShows()
+	{
+		chunked = true;
+		assertNotNull(start("FGN-MESSAGE", "15/12/2026"));
 	}
 
 	@Test

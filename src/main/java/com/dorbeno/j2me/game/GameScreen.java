@@ -102,7 +102,7 @@ public class GameScreen
 
 	public void paint(Graphics g)
 	{
-		g.setColor(0x3070B0);
+		g.setColor(0xFF3070B0);
 		g.fillRect(0, 0, BaseScreen.displayWidth, BaseScreen.displayHeight);
 
 		for (GameObj obj : objs)
@@ -110,6 +110,7 @@ public class GameScreen
 
 		effects.paint(g);
 		powerBar.paint(g);
+		g.setColor(0xFFFFFFFF);
 		g.drawString("SCORE " + player.score, BaseScreen.displayWidth - BaseScreen.getScaledX(100), BaseScreen.getScaledY(16), 0);
 
 		if (screen != null)
@@ -154,8 +155,9 @@ public class GameScreen
 		{
 			int x = displayWidth / 2 - getScaledX(60);
 			int y = displayHeight / 2;
-			g.setColor(0x000000);
+			g.setColor(0xFF000000);
 			g.fillRect(x - getScaledX(20), y - getScaledY(50), getScaledX(160), getScaledY(90));
+			g.setColor(0xFFFFFFFF);
 			g.drawString("GAME OVER", x, y - getScaledY(20), 0);
 			g.drawString("SCORE " + instance.player.score, x, y, 0);
 			g.drawString("PLANES DESTROYED " + MissionManager.get().actionCounts[3], x, y + getScaledY(20), 0);

@@ -193,8 +193,11 @@ public class GameAppTest
 
 		game.player.awardPointsAndSpawnEnergyBall(0, 0, game.player.fpPos, false, false, true);
 		frames(1);
-		assertEquals(0xFFFFFFFF, screen.getPixel(95, 20));
-		frames(30);
+		int red = screen.getPixel(150, 12) >> 16 & 0xFF;
+		frames(7);
+		int faded = screen.getPixel(150, 12) >> 16 & 0xFF;
+		assertTrue(red > faded && faded > 0x30);
+		frames(23);
 		assertEquals(0xFF3070B0, screen.getPixel(95, 20));
 	}
 
