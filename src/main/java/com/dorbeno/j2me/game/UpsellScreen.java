@@ -24,9 +24,9 @@ class UpsellScreen extends ScreenLayout
       controlHandler = this;
 
       isUpsell = new ImageSet("/upsell.is", false);
-      gfxBuy = isUpsell. getImageSequence("getit");
-      gfxNotYet = isUpsell. getImageSequence("notyet");
-      gfxBG = isUpsell. getImageSequence("upsell-screen");
+      gfxBuy = isUpsell.getImageSequence("getit");
+      gfxNotYet = isUpsell.getImageSequence("notyet");
+      gfxBG = isUpsell.getImageSequence("upsell-screen");
 
       ctrlBuy.controlImage = new IconImage(gfxBuy, 0);
       ctrlNotYet.controlImage = new IconImage(gfxNotYet, 0);
@@ -71,7 +71,7 @@ class UpsellScreen extends ScreenLayout
       g.setColor(0x5F000000);
       g.fillRect(clipRect.x0, clipRect.y0, clipRect.w, BaseScreen.displayHeight);
 
-      gfxBG. drawImageStretched(g, 0,
+      gfxBG.drawImageStretched(g, 0,
             0, 0, 0,
             BaseScreen.displayWidth, BaseScreen.displayHeight);
 
