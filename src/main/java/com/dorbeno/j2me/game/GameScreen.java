@@ -21,7 +21,6 @@ public class GameScreen
 	static GameScreen instance;
 
 	public ObjPlayer player;
-	public int gameState, gameSubState;
 	public Vector<GameObj> objs = new Vector<GameObj>();
 	public PowerBarImage powerBar;
 	public ScreenLayout screen;

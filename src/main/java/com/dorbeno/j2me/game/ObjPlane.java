@@ -18,7 +18,7 @@ public abstract class ObjPlane extends GameObj
 	/**
 	 * Every collide-type bit is set except bits 8 and 9.
 	 */
-	public final static int cCollideMask = (int) (~((1 << 8) | (1 << 9)));
+	public final static int cCollideMask = ~((1 << 8) | (1 << 9));
 	public final static int cfpInertiaBlend = 8 << 16;
 	
 	public ObjPlane()
@@ -103,8 +103,8 @@ public abstract class ObjPlane extends GameObj
 
 		// 16.16 fixed point: accel = speed * 8, e.g. speed 2.0 (131072) gives 16.0; at dt 0.5 the
 		// per-frame step is 8.0.
-		int fpAccel = (int)(((long)fpDesiredSpeed * (long)cfpInertiaBlend) >> 16);
-		int fpVelAddVal = (int)(((long)fpAccel * (long)fpDeltaTime) >> 16);
+		int fpAccel = (int)(((long)fpDesiredSpeed * cfpInertiaBlend) >> 16);
+		int fpVelAddVal = (int)(((long)fpAccel * fpDeltaTime) >> 16);
 		
 		// Both axes share one step, so the vertical speed decays to zero as fast as the horizontal
 		// one settles.
@@ -113,7 +113,7 @@ public abstract class ObjPlane extends GameObj
 
 		int fpDesiredRotation = 0;
 		// 4194304 is 64.0 per second; at dt 0.5 (32768) the step is 32.0.
-		int fpAddRot = (int)((4194304L * (long)fpDeltaTime) >> 16);
+		int fpAddRot = (int)((4194304L * fpDeltaTime) >> 16);
 
 		fpRot = GameLogic.moveAngleWithDamping(fpRot, fpDesiredRotation, fpAddRot, cfpInertiaBlend, 8192);
 		// Rotation is driven only by the damping above, never by a leftover spin.
@@ -153,10 +153,6 @@ public abstract class ObjPlane extends GameObj
 	
 	public void process()
 	{
-		if (!(game.gameState == 3 || game.gameSubState == 1))
-		{
-		}
-		
 		super.process();
 	}
 	
