@@ -46,8 +46,7 @@ class PowerBarImage extends IconImage {
 	}
 	
 	public void paint(Graphics g) {
-		int offset = 0;
-		int x0 = clipRect.x0 + offset + (clipRect.w - imgSeq.getRectWidth(0));
+		int x0 = clipRect.x0 + (clipRect.w - imgSeq.getRectWidth(0));
 		
 		//Update current value for the size of the bar
 		if (current_value < value)
@@ -78,11 +77,9 @@ class PowerBarImage extends IconImage {
 		//Flash enlarges the frame
 		int fpFlashFactor = (fpFlashValue * BaseScreen.getScaledX(4)) >> 16;
 		
-		int scaledWidth = imgSeq.getRectWidth(0);
-		int scaledTmp = scaledWidth;
-		scaledWidth = (int) (((long) scaledWidth * scale_x) >> 16);
+		int scaledWidth = (int) (((long) imgSeq.getRectWidth(0) * scale_x) >> 16);
 		// The frame shrinks from the left, keeping its right edge fixed.
-		offset = scaledTmp - scaledWidth;
+		int offset = imgSeq.getRectWidth(0) - scaledWidth;
 		x0 += offset;
 		clip[0] += offset;
 		
