@@ -44,12 +44,12 @@ public class FGN {
 	  private class DownloadFileTask extends AsyncTask<URL, Integer, byte[]> 
 	  {
 	    byte[] fileData = null;
-	    private int	progessValue = 0;
+	    private int	progressValue = 0;
 	      
 	    protected void downloadHTTP( URL fileURL ) throws IOException 
 	    {
 		
-	        URLConnection connection = (URLConnection) fileURL.openConnection();
+	        URLConnection connection = fileURL.openConnection();
 	        int fileSize  = connection.getContentLength() < 0 ? Integer.MAX_VALUE : connection.getContentLength() + 8;
 	        InputStream is = connection.getInputStream();
 	        ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -102,10 +102,6 @@ public class FGN {
 
 	    		String strResult = new String(result);
 	    		String[] eachLine = strResult.split("\n");
-	    		 for (int i = 0; i < eachLine.length; i++) 
-			     {
-			         String s = eachLine[i];
-			     }
 	    		
 	    		String header = eachLine[0];
 	    		
@@ -179,9 +175,9 @@ public class FGN {
 	    {
 	    }
 	    
-	    public int getProgessValue()
+	    public int getProgressValue()
 	    {
-	        return progessValue;
+	        return progressValue;
 	    }
 
 	} 
