@@ -24,7 +24,7 @@ public class GameScreen
 	public Vector<GameObj> objs = new Vector<GameObj>();
 	public PowerBarImage powerBar;
 	public ScreenLayout screen;
-	private int framesToSpawn;
+	int framesToSpawn;
 
 	public GameScreen()
 	{

@@ -185,6 +185,9 @@ public class GameAppTest
 	@Test
 	public void powerBarStepsTowardHealthAndFlashes()
 	{
+		for (ObjPlane plane : planes())
+			plane.requestDelete();
+		game.framesToSpawn = 100;
 		game.player.fpHealth = 50 << 16;
 		frames(1);
 		assertEquals(0xFF30D030, screen.getPixel(190, 8));
